@@ -1,0 +1,5 @@
+package _sg.listener;
+
+public interface ResultListener {
+    void onResult(boolean granted);
+}

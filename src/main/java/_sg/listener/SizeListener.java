@@ -1,0 +1,5 @@
+package _sg.listener;
+
+public interface SizeListener {
+    void onWidthMeasured(int width);
+}

@@ -1,0 +1,4 @@
+package _sg.listener;
+
+public interface ViewCallback {
+}

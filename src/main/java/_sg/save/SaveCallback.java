@@ -1,0 +1,5 @@
+package _sg.save;
+
+public interface SaveCallback {
+    void onSaveFinished();
+}

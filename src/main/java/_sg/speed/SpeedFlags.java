@@ -1,0 +1,5 @@
+package _sg.speed;
+
+public final class SpeedFlags {
+    public static boolean started;
+}

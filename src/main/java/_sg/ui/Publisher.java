@@ -1,0 +1,4 @@
+package _sg.ui;
+
+public final class Publisher {
+}

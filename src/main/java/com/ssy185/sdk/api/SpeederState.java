@@ -1,0 +1,5 @@
+package com.ssy185.sdk.api;
+
+public final class SpeederState {
+    public static int flag;
+}
