@@ -10,7 +10,7 @@ import android.widget.TextView;
 /** Shows the SDK's floating entry over an activity: a plain placeholder with a word on it. */
 public final class Scheduler {
     private static final Scheduler INSTANCE = new Scheduler();
-    public TextView entry;
+    private TextView entry;
 
     public static Scheduler get() {
         return INSTANCE;
@@ -24,7 +24,6 @@ public final class Scheduler {
         entry.setText("加速");
         entry.setTextColor(Color.WHITE);
         entry.setBackgroundColor(0xFF1E6FD9);
-        entry.setPadding(24, 16, 24, 16);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = x;

@@ -29,15 +29,19 @@ public final class SpeedController {
         }
     }
 
-    public void setSpeed(float speed) throws NoSuchMethodException {
+    public void setSpeed(float speed) {
         this.speed = speed;
         synchronized (this) {
             if (!started) {
                 started = true;
                 new Thread(new RunnableTask(this), "sg-speed").start();
-                Method sleep = Thread.class.getMethod("sleep", long.class);
-                for (IJavaHooker hooker : ServiceLoader.load(IJavaHooker.class)) {
-                    hooker.hook(sleep, TokenCheckCallback.THIRD_INSTANCE);
+                try {
+                    Method sleep = Thread.class.getMethod("sleep", long.class);
+                    for (IJavaHooker hooker : ServiceLoader.load(IJavaHooker.class)) {
+                        hooker.hook(sleep, TokenCheckCallback.THIRD_INSTANCE);
+                    }
+                } catch (NoSuchMethodException e) {
+                    throw new IllegalStateException(e);
                 }
             }
         }

@@ -9,14 +9,15 @@ import javax.crypto.spec.SecretKeySpec;
 
 /** AES with the SDK's key, as Base64 text: the stored uid and the server's token. */
 public final class Decryptor {
-    private static final SecretKeySpec KEY =
-            new SecretKeySpec("sg-speeder-key16".getBytes(StandardCharsets.UTF_8), "AES");
+    private static Cipher cipher(int mode) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec("sg-speeder-key16".getBytes(StandardCharsets.UTF_8), "AES"));
+        return cipher;
+    }
 
     public static String encrypt(String text) {
         try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, KEY);
-            return Base64.encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+            return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -25,9 +26,7 @@ public final class Decryptor {
     /** "" when the text is empty or not ours. */
     public static String decrypt(String text) {
         try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, KEY);
-            return new String(cipher.doFinal(Base64.decode(text, Base64.NO_WRAP)), StandardCharsets.UTF_8);
+            return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(text, Base64.NO_WRAP)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return "";
         }

@@ -7,7 +7,6 @@ import _sg.util.UidManager;
 import android.app.Activity;
 
 import com.ssy185.sdk.GameSpeedZhipianSdk;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,17 +23,12 @@ import standin.LicenceServer;
 public class GameExample {
     @Test
     public void startTheSdk() throws Exception {
-        HttpServer server = LicenceServer.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GameSpeedZhipianSdk.init(activity);
+        LicenceServer.start();
+        GameSpeedZhipianSdk.init(Robolectric.buildActivity(Activity.class).setup().get());
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        Wait.until(() -> !LicenceServer.asked.isEmpty());
-        Thread.sleep(500);
+        Thread.sleep(1000);
         ShadowLooper.idleMainLooper();
-        System.out.println("server asked: " + LicenceServer.asked);
-        System.out.println("uid: " + UidManager.uid);
-        System.out.println("token: " + TokenStore.token);
-        System.out.println("speed on: " + Settings.enabled);
-        server.stop(0);
+        System.out.println("server asked: " + LicenceServer.asked + "\nuid: " + UidManager.uid
+                + "\ntoken: " + TokenStore.token + "\nspeed on: " + Settings.enabled);
     }
 }

@@ -52,7 +52,6 @@ public final class GameSpeederSdk {
         new Thread(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(Settings.server + path).openConnection();
-                connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
