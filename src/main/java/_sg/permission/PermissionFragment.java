@@ -11,11 +11,7 @@ import app.callback.RunnableTask;
 
 /** Asks for the storage permission when created and hands the result to resultListener. */
 public final class PermissionFragment extends Fragment {
-    public static final Companion Companion = new Companion();
     public static ResultListener resultListener;
-
-    public static final class Companion {
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

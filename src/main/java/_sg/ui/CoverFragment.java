@@ -8,11 +8,7 @@ import java.io.File;
 
 /** Shows a video's cover; the cover file goes when the fragment does. */
 public final class CoverFragment extends Fragment {
-    public static final Companion Companion = new Companion();
     public File coverFile;
-
-    public static final class Companion {
-    }
 
     @Override
     public void onDestroy() {

@@ -18,8 +18,6 @@ import java.nio.file.StandardCopyOption;
 
 /** Saves a recorded video once the storage permission is granted. */
 public final class VideoSaver {
-    public static int flag;
-
     public void save(Activity activity, File video, File newFile, SaveCallback callback) {
         StoragePermission.request(activity, new IconChainCallback(this, video, newFile, callback));
     }

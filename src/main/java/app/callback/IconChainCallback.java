@@ -154,7 +154,6 @@ public final class IconChainCallback
         File videoFile = (File) this.context;
         File newFile = (File) this.data;
         SaveCallback saveCallback = (SaveCallback) this.callback;
-        int saverFlag = VideoSaver.flag;
         // granted is unboxed here, so a null Boolean would throw NullPointerException.
         if (granted) {
             videoSaver.saveVideo(videoFile, newFile, saveCallback);

@@ -18,9 +18,7 @@ import _sg.speed.SpeedController;
 import _sg.speed.SpeedFlags;
 import _sg.speed.SpeedTimer;
 import _sg.ui.CoverFragment;
-import _sg.ui.ListHost;
 import _sg.util.UidManager;
-import _sg.video.VideoSaver;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,7 +27,6 @@ import android.widget.ListView;
 
 import com.ssy185.sdk.GameSpeedZhipianSdk;
 import com.ssy185.sdk.api.GameSpeederSdk;
-import com.ssy185.sdk.api.SpeederState;
 import com.ssy185.sdk.feature.model.GmSpaceLinkerConfig;
 import com.ssy185.sdk.feature.model.RecordBean;
 import com.ssy185.sdk.feature.view.GmTouchSpotView;
@@ -80,7 +77,6 @@ public final class RunnableTask implements Runnable {
 
             case 1:
                 Context ctx = (Context) payload;
-                int stateFlag = SpeederState.flag;
 
                 // Each run counts one failed token check. The third clears the stored token (only
                 // when a context was given), turns speed off, tells the failure callback and
@@ -108,23 +104,19 @@ public final class RunnableTask implements Runnable {
                 break;
 
             case 2:
-                UidManager uidManager = UidManager.INSTANCE;
                 GameSpeedZhipianSdk.initAfterUid();
                 break;
 
             case 3:
                 SaveCallback saveCallback = (SaveCallback) payload;
-                int saverFlag = VideoSaver.flag;
                 saveCallback.onSaveFinished();
                 break;
             case 4:
                 ListView listView = (ListView) payload;
-                ListHost.Companion listHostCompanion = ListHost.Companion;
                 listView.setSelection(0);
                 break;
             case 5:
                 CoverFragment coverFragment = (CoverFragment) payload;
-                CoverFragment.Companion coverCompanion = CoverFragment.Companion;
                 File coverFile = coverFragment.coverFile;
                 // The field is cleared even when the file is missing or the delete fails, so it
                 // never keeps pointing at an old cover.
@@ -135,7 +127,6 @@ public final class RunnableTask implements Runnable {
                 break;
             case 6:
                 PermissionFragment frag = (PermissionFragment) payload;
-                PermissionFragment.Companion fragCompanion = PermissionFragment.Companion;
                 Activity act = frag.getActivity();
                 // With no attached activity, the listener is not called and the fragment is not
                 // removed.
@@ -157,13 +148,11 @@ public final class RunnableTask implements Runnable {
 
             case 7:  // GmSpaceLinkerConfig
                 GmSpaceLinkerConfig cfg = (GmSpaceLinkerConfig) payload;
-                Linker linker = Linker.instance;
                 playLinkerConfig(cfg);
                 break;
 
             case 8:  // RecordBean
                 RecordBean bean = (RecordBean) payload;
-                Linker recordLinker = Linker.instance;
                 refreshSwipeSpot(bean);
                 break;
 
@@ -183,7 +172,6 @@ public final class RunnableTask implements Runnable {
 
             case 10: // GmTouchSpotView
                 GmTouchSpotView v = (GmTouchSpotView) payload;
-                int spotFlag = GmTouchSpotView.flag;
                 // Only mode 0 reports its measured width to the listeners.
                 if (v.mode == 0) {
                     for (SizeListener sizeListener : v.sizeListeners) {

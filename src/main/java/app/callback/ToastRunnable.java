@@ -45,7 +45,6 @@ public final class ToastRunnable implements Runnable {
         switch (kind) {
 
             case 0: {
-                int sdkError = GameSpeedZhipianSdk.Status.flag;
                 String token = TokenStore.token;
                 // The server check runs only with a non-empty stored token, using
                 // ALTERNATE_INSTANCE for the result. A null or empty token turns speed off without
@@ -63,7 +62,6 @@ public final class ToastRunnable implements Runnable {
             }
 
             case 1: {
-                UidManager instance = UidManager.INSTANCE;
                 Log.d("sgdebug", ">>>>>>>>>>>>>>>>>>>>>>>> 兜底初始化执行 "
                         + UidManager.uid);
                 // This fallback init runs no matter what uid is logged above.

@@ -1,6 +1,5 @@
 package app.callback;
 
-import _sg.config.Settings;
 import _sg.speed.SpeedController;
 import _sg.util.UidManager;
 
@@ -37,7 +36,6 @@ public final class TokenCheckCallback
             Object[] arguments,
             IJavaHooker.OriginCaller origin
     ) {
-        boolean enabled = Settings.enabled;
         // The hooked call's first argument must be a long delay. Dividing by the speed factor
         // shortens waits when sped up: 1000 at speed 2 becomes 500.
         long originalDelay = (long) arguments[0];
@@ -58,7 +56,6 @@ public final class TokenCheckCallback
             int httpCode,
             String errorMsg
     ) {
-        int status = GameSpeedZhipianSdk.Status.flag;
         // Code 602 asks for a fresh token instead of turning speed off. A failed call, a null
         // result or any other nonzero code turns speed off.
         if (result != null && result.getCode() == 602) {

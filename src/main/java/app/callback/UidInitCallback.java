@@ -59,7 +59,6 @@ public final class UidInitCallback implements GameSpeederSdk.BusinessCheckTokenC
         activity = (Activity) this.payload;
         bool1 = bool;
 
-        UidManager instance = UidManager.INSTANCE;
         // Every pending post on the shared handler is dropped. initFallback is then called
         // directly at the end, whether or not permission was granted.
         UidManager.handler.removeCallbacksAndMessages(null);

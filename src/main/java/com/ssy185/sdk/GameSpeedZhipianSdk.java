@@ -35,10 +35,6 @@ public final class GameSpeedZhipianSdk {
 
     private static final ScheduledExecutorService checker = Executors.newSingleThreadScheduledExecutor();
 
-    public static final class Status {
-        public static int flag;
-    }
-
     public static void init(Activity activity) {
         GameSpeedZhipianSdk.activity = activity;
         application = activity.getApplication();

@@ -12,7 +12,6 @@ import java.util.List;
 
 /** A touch spot; in mode 0 it reports its measured width once its size is known. */
 public class GmTouchSpotView extends View {
-    public static int flag;
     public int mode;
     public final List<SizeListener> sizeListeners = new ArrayList<>();
 
