@@ -62,7 +62,7 @@ public final class RunnableTask implements Runnable {
      * Strings get kind 13, which run handles in its default branch, so any kind without its own
      * case is also cast to a String.
      */
-    public RunnableTask(String vCmd)                       { this.kind = 13; this.payload = vCmd; }   // JS 指令
+    public RunnableTask(String script)                     { this.kind = 13; this.payload = script; }   // JS 指令
 
 
     /* ----------  Runnable#run  ---------- */
@@ -181,11 +181,11 @@ public final class RunnableTask implements Runnable {
                 break;
 
             case 11: // SpeedController 循环
-                SpeedController sc = (SpeedController) payload;
+                SpeedController controller = (SpeedController) payload;
                 // This loop never exits, so it holds its thread for good, pushing the current
                 // speed each round. That is why no break follows it.
                 while (true) {
-                    float speed = sc.speedScaler.scale();
+                    float speed = controller.speedScaler.scale();
                     // 通过反射把速度投递到 Cocos 的 GL 线程执行
                     try {
                         // Cocos is reached only by reflection, so this runs without Cocos on the
@@ -211,24 +211,24 @@ public final class RunnableTask implements Runnable {
                         // The period is 2000 ms divided by sleepDivisor: a divisor of 4 gives 500
                         // ms, and a divisor of 0 throws ArithmeticException. Interrupts are
                         // ignored, so they can't stop the loop.
-                        Thread.sleep(2000 / SpeedController.sleepDivisor.intValue());
+                        Thread.sleep(2000 / SpeedController.sleepDivisor);
                     } catch (InterruptedException e) { /* ignore */ }
                 }
 
             case 12:
-                SpeedTimer.FlushTimerTask ftt = (SpeedTimer.FlushTimerTask) payload;
+                SpeedTimer.FlushTimerTask flushTask = (SpeedTimer.FlushTimerTask) payload;
                 // The timer is cancelled first, so this flush runs only once.
-                ftt.owner.timer.cancel();
-                if (ftt.owner.enabled) {
+                flushTask.owner.timer.cancel();
+                if (flushTask.owner.enabled) {
                     Scheduler scheduler = Scheduler.get();
                     // The scheduler gets a quarter of the metrics size: 1080 gives 270.
-                    int quarterSize = Metrics.of(ftt.owner.context).getSize() / 4;
+                    int quarterSize = Metrics.of(flushTask.owner.context).getSize() / 4;
                     // The started flag is set under the class lock before the scheduler starts.
                     synchronized (SpeedFlags.class) {
                         SpeedFlags.started = true;
                     }
                     scheduler.start(
-                            ftt.owner.context,
+                            flushTask.owner.context,
                             0,
                             quarterSize);
                 }

@@ -41,28 +41,25 @@ public final class UidInitCallback implements GameSpeederSdk.BusinessCheckTokenC
     }
 
     @Override
-    public final void onResult(CheckTokenResultDto checkTokenResultDto, boolean z, int i, String str) {
-        GetTokenResultDto getTokenResultDto;
-        getTokenResultDto = (GetTokenResultDto) this.payload;
+    public final void onResult(CheckTokenResultDto checkTokenResultDto, boolean success, int httpCode, String errorMsg) {
+        GetTokenResultDto getTokenResultDto = (GetTokenResultDto) this.payload;
         // The token is decrypted and init continues only when the check succeeded with code 0 and
         // at least one function is open. Otherwise nothing happens.
-        if (z && checkTokenResultDto != null && checkTokenResultDto.getCode() == 0
+        if (success && checkTokenResultDto != null && checkTokenResultDto.getCode() == 0
                 && GameSpeedZhipianSdk.leastOneFunctionOpen(getTokenResultDto)) {
             GameSpeedZhipianSdk.handleInitGetTokenSuccess(GameSpeedZhipianSdk.application, Decryptor.decrypt(getTokenResultDto.getData().getToken()), getTokenResultDto);
         }
     }
 
     @Override
-    public final void onStoragePermission(Boolean bool) {
-        Activity activity;
-        boolean bool1;
-        activity = (Activity) this.payload;
-        bool1 = bool;
+    public final void onStoragePermission(Boolean granted) {
+        Activity activity = (Activity) this.payload;
+        boolean isGranted = granted;
 
         // Every pending post on the shared handler is dropped. initFallback is then called
         // directly at the end, whether or not permission was granted.
         UidManager.handler.removeCallbacksAndMessages(null);
-        if (bool1) {
+        if (isGranted) {
             try {
                 UidManager uidManager = UidManager.INSTANCE;
                 String uid = uidManager.loadUid();
@@ -70,7 +67,7 @@ public final class UidInitCallback implements GameSpeederSdk.BusinessCheckTokenC
                 // The uid is taken from the loaded value first, then the cached value, then a
                 // newly generated one. Whichever is chosen when the first is empty gets saved
                 // back.
-                if (!(uid.length() > 0)) {
+                if (uid.length() == 0) {
                     UidManager.uid = uidManager.loadCachedUid();
 
 
