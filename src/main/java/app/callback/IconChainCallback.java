@@ -6,6 +6,8 @@ import _sg.storage.StoragePermission;
 import _sg.toast.Toaster;
 import _sg.video.VideoSaver;
 
+import android.widget.Toast;
+
 import com.ssy185.sdk.server.model.GetTokenResultDto;
 
 import java.io.File;
@@ -158,7 +160,7 @@ public final class IconChainCallback
         if (granted) {
             videoSaver.saveVideo(videoFile, newFile, saveCallback);
         } else {
-            Toaster.show("请先开启存储权限才能保存哦！", 0, 1);
+            Toaster.show("请先开启存储权限才能保存哦！", Toast.LENGTH_SHORT, 1);
             // Even when permission is denied, onSaveFinished is still called, so the caller is not
             // left waiting.
             saveCallback.onSaveFinished();

@@ -6,6 +6,7 @@ import _sg.util.UidManager;
 
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.ssy185.sdk.GameSpeedZhipianSdk;
 import com.ssy185.sdk.api.GameSpeederSdk;
@@ -70,17 +71,17 @@ public final class ToastRunnable implements Runnable {
             }
 
             case 2: {
-                Toaster.show("封面上传失败，请稍后重试~", 0, 1);
+                Toaster.show("封面上传失败，请稍后重试~", Toast.LENGTH_SHORT, 1);
                 break;
             }
 
             case 3: {
-                Toaster.show("发布失败~", 0, 1);
+                Toaster.show("发布失败~", Toast.LENGTH_SHORT, 1);
                 break;
             }
 
             case 4: {
-                Toaster.show("发布成功~", 0, 1);
+                Toaster.show("发布成功~", Toast.LENGTH_SHORT, 1);
                 break;
             }
 
@@ -88,7 +89,7 @@ public final class ToastRunnable implements Runnable {
             // case 3.
             default:
             case 5: {
-                Toaster.show("发布失败~", 0, 1);
+                Toaster.show("发布失败~", Toast.LENGTH_SHORT, 1);
                 break;
             }
         }

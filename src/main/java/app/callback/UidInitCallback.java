@@ -85,7 +85,7 @@ public final class UidInitCallback implements GameSpeederSdk.BusinessCheckTokenC
                 if (UidManager.uid.length() > 0) {
                     // The uid is stored encrypted in the sg_config preferences, and only when it
                     // is non-empty.
-                    activity.getSharedPreferences("sg_config", 0).edit().putString("uid", Decryptor.encrypt(UidManager.uid)).apply();
+                    activity.getSharedPreferences("sg_config", Activity.MODE_PRIVATE).edit().putString("uid", Decryptor.encrypt(UidManager.uid)).apply();
                 }
 
             } catch (Exception e) {
